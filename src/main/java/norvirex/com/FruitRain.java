@@ -140,7 +140,7 @@ public class FruitRain extends Activity{
 			super();
 			// Reset so the loading delay in draw starts from zero for each new menu layer.
 			m_nTick = 0;
-			m_bMusic = true;
+			m_bMusic = (Global.g_nSound == Global.SOUND_ON);
 
 			// init the background & add
 			Sprite bg = Sprite.sprite("gfx/logo.png");
