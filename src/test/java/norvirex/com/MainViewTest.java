@@ -12,6 +12,7 @@ import java.util.Arrays;
 
 import org.cocos2d.menus.Menu;
 import org.cocos2d.nodes.CocosNode;
+import org.cocos2d.nodes.Sprite;
 import org.junit.Test;
 
 public class MainViewTest extends FruitRainTestCase {
@@ -211,10 +212,9 @@ public class MainViewTest extends FruitRainTestCase {
 		dropInto(view, full);
 		StringBuilder icons = new StringBuilder();
 		for (CocosNode child : view.getChildren())
-			if (child instanceof org.cocos2d.nodes.Sprite) {
-				org.cocos2d.nodes.Sprite sprite = (org.cocos2d.nodes.Sprite) child;
-				if (shows(sprite, "F_Color")) icons.append('C');
-				if (shows(sprite, "F_gray")) icons.append('G');
+			if (child instanceof Sprite) {
+				if (shows((Sprite) child, "F_Color")) icons.append('C');
+				if (shows((Sprite) child, "F_gray")) icons.append('G');
 			}
 		assertTrue(icons.toString().endsWith("CCCCCCCCCG"));
 
