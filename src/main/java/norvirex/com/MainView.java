@@ -472,7 +472,7 @@ public class MainView extends Layer {
 						m_ptTouchStartPos = pt;//Point
 						m_ptPrev = pt;
 						// While nTouchFlag is 1, further touch-downs are ignored until
-						// ccTouchesEnded clears it.
+						// ccTouchesEnded or ccTouchesCancelled clears it.
 						nTouchFlag = 1;
 						return true;
 					}
@@ -503,7 +503,7 @@ public class MainView extends Layer {
 	@Override
 	public boolean ccTouchesCancelled(MotionEvent event)
 	{
-	    if(m_bPick)  setPick(false);//bpick = false, in touch cancell and end events, turn pick information to false
+	    if(m_bPick) { setPick(false); nTouchFlag = 0; }//bpick = false, in touch cancell and end events, turn pick information to false
 	    return true;
 	}
 

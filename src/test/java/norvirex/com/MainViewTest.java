@@ -38,6 +38,15 @@ public class MainViewTest extends FruitRainTestCase {
 		return fruit;
 	}
 
+	// walks the first group on until a second one follows it on screen
+	MainView.CMoveGroup secondGroup(MainView view) {
+		frames(3);
+		MainView.CMoveGroup first = view.m_aryMoveGroup.get(0);
+		first.move(first.m_fMoveGroupInterval + 300);
+		frames(3);
+		return view.m_aryMoveGroup.get(1);
+	}
+
 	static boolean showsScore(String tens, String units) {
 		return (tens == null ? MainView.imgNumber[0] == null : shows(MainView.imgNumber[0], tens))
 			&& shows(MainView.imgNumber[1], units);
@@ -126,11 +135,8 @@ public class MainViewTest extends FruitRainTestCase {
 	@Test
 	public void dragMovesEveryGroupByTheFingersDelta() {
 		MainView view = play();
-		frames(3);
+		MainView.CMoveGroup second = secondGroup(view);
 		MainView.CMoveGroup first = view.m_aryMoveGroup.get(0);
-		first.move(first.m_fMoveGroupInterval + 300);
-		frames(3);
-		MainView.CMoveGroup second = view.m_aryMoveGroup.get(1);
 
 		tap(460, 100);
 		assertFalse(view.m_bPick);
@@ -151,6 +157,25 @@ public class MainViewTest extends FruitRainTestCase {
 		frames(3);
 		assertEquals(x + 34, first.m_character.m_ptPos.x, 0.001f);
 		assertEquals(secondX + 34, second.m_character.m_ptPos.x, 0.001f);
+	}
+
+	@Test
+	public void aCancelledDragLeavesTheGroupsDraggable() {
+		MainView view = play();
+		MainView.CMoveGroup second = secondGroup(view);
+		MainView.CMoveGroup first = view.m_aryMoveGroup.get(0);
+
+		float x = first.m_character.m_ptPos.x;
+		float y = FruitRain.camera_height - first.m_character.m_ptPos.y;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_CANCEL, x, y);
+		assertFalse(view.m_bPick);
+
+		float secondX = second.m_character.m_ptPos.x;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_MOVE, x + 30, y);
+		assertEquals(x + 30, first.m_character.m_ptPos.x, 0.001f);
+		assertEquals(secondX + 30, second.m_character.m_ptPos.x, 0.001f);
 	}
 
 	@Test
