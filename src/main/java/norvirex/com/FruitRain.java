@@ -81,6 +81,8 @@ public class FruitRain extends Activity{
 		getScaledCoordinate();
 		// attach the OpenGL view to a window
 		Director.sharedDirector().attachInView(mGLSurfaceView);
+		// a restart goes on with the scene that runs
+		if(scene != null) return;
 		
 		// create a scene
 		scene = Scene.node_2();
@@ -110,6 +112,10 @@ public class FruitRain extends Activity{
 	public void onDestroy() {
 		super.onDestroy();
 		game_bgm_Wav.stop();
+		game_bgm_Wav.release();
+		se_damage_Wav.release();
+		se_fail_Wav.release();
+		se_put_Wav.release();
 		ActionManager.sharedManager().removeAllActions();
 		TextureManager.sharedTextureManager().removeAllTextures();
 	}

@@ -74,6 +74,7 @@ public class MainView extends Layer {
 	int			m_nLifeCount;
 	Sprite		m_imgLifeN;
 	Sprite		m_imgLifeD;
+	Sprite		m_imgLife[] = new Sprite[MAX_LIFECOUNT];
 	Sprite		m_imgBack;
 	Sprite 		img;
 	Sprite 		imgNum;
@@ -301,11 +302,13 @@ public class MainView extends Layer {
 	    for(int i = 0; i < MAX_LIFECOUNT; i++)
 	    {
 		    // Filled icons show the remaining lives and gray icons the lost ones. Icon i sits at 6
-		    // + (width + 5) * i scaled units.
+		    // + (width + 5) * i scaled units. The last frame's icon is detached first.
+		    this.removeChild(m_imgLife[i], true);
 		    if(i < m_nLifeCount)
 		    	img = Sprite.sprite("gfx/F_Color.png");
 			else
 				img = Sprite.sprite("gfx/F_gray.png");
+		    m_imgLife[i] = img;
 	    	img.setScaleX(RATE_WIDTH);
 	    	img.setScaleY(RATE_HEIGHT);
 		    float x = 6 * RATE_WIDTH + (img.getWidth() + 5*RATE_WIDTH) * i;
@@ -323,6 +326,8 @@ public class MainView extends Layer {
 		int nNum1 = 0;
 		int nNum2 = 0;
 
+		// There are two digits to show, so the score shown stops at 99.
+		if(nScore > 99) nScore = 99;
 		if(nScore > 10){
 			 nNum1 = nScore / 10;
 			 nNum2 = nScore % 10;
@@ -338,8 +343,7 @@ public class MainView extends Layer {
 		// The score is drawn as up to two digits, with tens at x = 430 and units at x = 450
 		// (scaled). 37 gives number_3 and number_7. From 0 to 9 only the units sprite is shown.
 		if(nNum1 != 0){
-			if(nScore != 10)
-				this.removeChild(imgNumber[1],true);				
+			this.removeChild(imgNumber[0],true);
 			imgNumber[0] = Sprite.sprite("gfx/number_" + nNum1 + ".png");
 			imgNumber[0].setPosition(430 * RATE_WIDTH, FruitRain.camera_height - (16 * RATE_HEIGHT));
 			imgNumber[0].setScaleX(1);
@@ -913,10 +917,10 @@ public class MainView extends Layer {
 	    	float fRTRate = 0.33f;
 
 		    float fRate[] = new float[3];
-		    fRate[0] = fLTRate;
-		    fRate[1] = fCRate;
-		    fRate[2] = fRTRate;
-		    pt.x = m_ptPos.x + m_size.width * fRate[nType] * RATE_WIDTH;
+		    fRate[PF_LEFT] = fLTRate;
+		    fRate[PF_CENTER] = fCRate;
+		    fRate[PF_RIGHT] = fRTRate;
+		    pt.x = m_ptPos.x + m_size.width * fRate[nType];
 		    pt.y = m_ptPos.y + (13 * RATE_HEIGHT);
 	    }
 	    
@@ -990,6 +994,7 @@ public class MainView extends Layer {
                  MainView.this.addChild(image[i], 0);
                  fruitflag[i] = 1;
                  MainView.this.addChild(m_image, 1);
+                 m_firstflag = 0;
 			}
                  
                  CCPoint pt = getPutFruitPos(i, false);
@@ -1007,7 +1012,8 @@ public class MainView extends Layer {
 	    m_image.setPosition(m_ptPos.x, m_ptPos.y);
 	    m_image.setScaleX(m_size.width / m_image.getWidth());
 	    m_image.setScaleY(m_size.height / m_image.getHeight());
-	    // The basket sprite is attached to the layer only on the first draw after init.
+	    // The basket sprite is attached to the layer on the first draw after init, unless a
+	    // pre-filled fruit above has attached it already.
 	    if (m_firstflag == 1)
 	    {
 	    	MainView.this.addChild(m_image, 1);
@@ -1267,7 +1273,7 @@ public class MainView extends Layer {
 			{
 			case 1:{//scale up
 				m_fAnimScale += 0.1f;
-			        if(m_fAnimScale >= 1) setState(2);
+			        if(m_fAnimScale >= 1) { m_fAnimScale = 1.0f; setState(2); }
 			        break;
 			}
 			case 2:{//scale ripen
@@ -1414,7 +1420,6 @@ public class MainView extends Layer {
 			m_nType = nType;
 			m_fWidth = fWidth;
 			m_image = Sprite.sprite("gfx/Line.png");
-			MainView.this.addChild(m_image);
 			m_ptPos = new CCPoint();
 			m_ptPos.x = x - (fWidth / 2);
 			float fH;

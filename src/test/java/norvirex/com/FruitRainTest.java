@@ -3,6 +3,7 @@ package norvirex.com;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,14 +51,16 @@ public class FruitRainTest extends FruitRainTestCase {
 
 	@Test
 	public void pauseStopsTheFramesResumeStartsThemAndDestroyStopsTheMusic() throws Exception {
-		controller.pause();
+		CocosNode menuLayer = layer();
+		controller.pause().stop();
 		frames(100);
 		assertEquals(1, sprites(layer(), "loading").size());
-		controller.resume();
+		controller.restart().resume();
 		frames(51);
+		assertSame(menuLayer, layer());
 		assertTrue(sprites(layer(), "loading").isEmpty());
 
 		controller.pause().stop().destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(music()).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music()).getState());
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import org.cocos2d.menus.Menu;
@@ -184,8 +185,11 @@ public class MainViewTest extends FruitRainTestCase {
 		frames(3);
 		MainView.CMoveGroup group = view.m_aryMoveGroup.get(0);
 		MainView.CBasket basket = group.m_arrBasket.get(0);
+		Arrays.fill(basket.m_nPutFruitType, EMPTY);
 		MainView.CFruit fruit = dropInto(view, basket);
 		assertTrue(showsScore(null, "number_1"));
+		// it fell on the middle third, so it lies in the middle
+		assertEquals(basket.m_ptPos.x, basket.image[MainView.CBasket.PF_CENTER].getPosition().x, 0.001f);
 		boolean shown = false;
 		for (int i = 0; i < 3; i++)
 			shown |= basket.m_nPutFruitType[i] == fruit.m_nType && basket.image[i] != null
@@ -203,7 +207,7 @@ public class MainViewTest extends FruitRainTestCase {
 	}
 
 	@Test
-	public void scoreShowsAsDigitsAndEveryEightPointsRaiseTheLevelUpToFive() {
+	public void scoreShowsAsDigitsAndEveryEightPointsRaiseTheLevelUpToFive() throws Exception {
 		MainView view = play();
 		frames(3);
 		MainView.CBasket basket = view.m_aryMoveGroup.get(0).m_arrBasket.get(0);
@@ -220,9 +224,17 @@ public class MainViewTest extends FruitRainTestCase {
 			if (score == 10) assertTrue(showsScore("number_1", "number_0"));
 		}
 		assertTrue(showsScore("number_1", "number_6"));
+		assertEquals(1, sprites(view, "number_1").size());
 		assertEquals(5, view.m_nLevel);
 		frames(8);
 		assertEquals(12, view.m_aryFruit.size());
+
+		Field score = MainView.class.getDeclaredField("m_nScore");
+		score.setAccessible(true);
+		score.setInt(view, 99);
+		Arrays.fill(basket.m_nPutFruitType, EMPTY);
+		dropInto(view, basket);
+		assertTrue(showsScore("number_9", "number_9"));
 	}
 
 	@Test
@@ -241,7 +253,7 @@ public class MainViewTest extends FruitRainTestCase {
 				if (shows((Sprite) child, "F_Color")) icons.append('C');
 				if (shows((Sprite) child, "F_gray")) icons.append('G');
 			}
-		assertTrue(icons.toString().endsWith("CCCCCCCCCG"));
+		assertEquals("CCCCG", icons.toString());
 
 		view.m_nLifeCount = 1;
 		dropInto(view, full);
