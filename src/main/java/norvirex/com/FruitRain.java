@@ -85,7 +85,7 @@ public class FruitRain extends Activity{
 		if(scene != null) return;
 		
 		// create a scene
-		scene = Scene.node_2();
+		scene = Scene.node();
 
 		// add a layer to the scene
 		scene.addChild(new MainMenuLayer());
@@ -125,7 +125,7 @@ public class FruitRain extends Activity{
 		// A non-zero nRetry makes MainMenuLayer skip the loading image and show its buttons at
 		// once.
 		nRetry = 1;
-		Scene scene = Scene.node_2();		
+		Scene scene = Scene.node();		
 		scene.addChild(new MainMenuLayer(), 0);
 		Director.sharedDirector().replaceScene(newScene(TRANSITION_DURATION, scene));
 	}
@@ -133,7 +133,7 @@ public class FruitRain extends Activity{
 	public static void OnSelfScene()
 	{
 		nRetry = 1;
-		Scene scene = Scene.node_2();		
+		Scene scene = Scene.node();		
 		scene.addChild(new MainView(), 0);
 		// Near-instant transition that replaces the current scene with a fresh MainView.
 		Director.sharedDirector().replaceScene(newScene(0.01f, scene));
@@ -160,7 +160,7 @@ public class FruitRain extends Activity{
 				m_loadingImage.setScaleX(scaled_width);
 				m_loadingImage.setScaleY(scaled_height);
 				m_loadingImage.setPosition(camera_width / 2, 60 * scaled_width);
-				IntervalAction actionFade = FadeOut.action_2(2);
+				IntervalAction actionFade = FadeOut.action(2);
 				m_loadingImage.runAction(actionFade);
 				addChild(m_loadingImage, 0);
 			} else {
@@ -235,7 +235,7 @@ public class FruitRain extends Activity{
 		}
 
 		public void play() {
-			Scene scene = Scene.node_2();
+			Scene scene = Scene.node();
 			scene.addChild(new MainView(), 0);
 			Director.sharedDirector().replaceScene(newScene(TRANSITION_DURATION, scene));
 			playBGM();
