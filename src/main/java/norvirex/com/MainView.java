@@ -80,8 +80,8 @@ public class MainView extends Layer {
 	Sprite 		imgNum;
 	Sprite 		pause_back;
 	int			m_nFruitBaseTime;
-	int			m_nCreatFruitTime;
-	int			m_nCreatMGTime;
+	int			m_nCreateFruitTime;
+	int			m_nCreateMGTime;
 	int			m_nCurrTime;
 	CCPoint		m_ptTouchStartPos;
 	CCPoint		m_ptPrev;
@@ -546,9 +546,9 @@ public class MainView extends Layer {
 			pt.y = FruitRain.camera_height - FruitPos.g_nFruitPos[nIndex][1] * RATE_HEIGHT;
 			
 			int nType = (int)(Math.random() * 50) % 3;
-			CFruit Fruit = new CFruit();
-			Fruit.init(nType, 1, pt, 10 * RATE_WIDTH, nIndex, m_nLevel);
-			m_aryFruit.add(Fruit);
+			CFruit fruit = new CFruit();
+			fruit.init(nType, 1, pt, 10 * RATE_WIDTH, nIndex, m_nLevel);
+			m_aryFruit.add(fruit);
 		}
 	}
 
@@ -591,22 +591,22 @@ public class MainView extends Layer {
 	{
 	    // Thirty slots are always enough here. The level is capped at 5, so getMaxFruitCount() is
 	    // at most 12, and createFruit adds a fruit only while the list is below that count.
-	    int nDeatroyIndex[] = new int[30];
+	    int nDestroyIndex[] = new int[30];
 	    int nCount = 0;
 	    for(int i = 0; i < m_aryFruit.size(); i++)
 	    {
 	        if(!m_aryFruit.get(i).isEnable())
 	        {
-	            nDeatroyIndex[nCount] = i;
+	            nDestroyIndex[nCount] = i;
 	            nCount++;
 	        }
 	    }
 	    
-	    // Removal runs from the highest index down, so indices still waiting in nDeatroyIndex stay
+	    // Removal runs from the highest index down, so indices still waiting in nDestroyIndex stay
 	    // valid after each remove.
 	    for(int i = nCount - 1; i >= 0; i--)
 	    {
-	        int nIndex = nDeatroyIndex[i];
+	        int nIndex = nDestroyIndex[i];
 	        
 	        CFruit fruit = m_aryFruit.get(nIndex);
 	        // Freeing the position slot lets createFruit spawn at this spot again.
@@ -947,21 +947,21 @@ public class MainView extends Layer {
 	}
 	private void destroyDamageFruit()
 	{
-	    int nDeatroyIndex[] = new int[30];
+	    int nDestroyIndex[] = new int[30];
 	    int nCount = 0;
 	    for(int i = 0; i < m_arrDamage.size(); i++)
 	    {
 	        CDamageFruit damage = m_arrDamage.get(i);
 	        if(!damage.isEnable())
 	        {
-	            nDeatroyIndex[nCount] = i;
+	            nDestroyIndex[nCount] = i;
 	            nCount++;
 	        }
 	    }
 	    
 	    for(int i = nCount - 1; i >= 0; i--)
 	    {
-	        int nIndex = nDeatroyIndex[i];
+	        int nIndex = nDestroyIndex[i];
 	        m_arrDamage.remove(nIndex);
 	    }
 	}
@@ -1491,7 +1491,7 @@ public class MainView extends Layer {
 		CCharacter			m_character;
 		public ArrayList<CBasket> m_arrBasket;
 		//base basket position
-		CCPoint				m_ptBaskectStartPos;
+		CCPoint				m_ptBasketStartPos;
 		/**
 		 * The gap before the next group is 100 to 179 scaled units. 0..149 wrapped by 80 makes
 		 * 0-69 twice as likely as 70-79.
@@ -1513,7 +1513,7 @@ public class MainView extends Layer {
 		    //init BasketType & LineType
 		    int nArrLType[] = new int[4];
 		    int nBCount = getBasketCount(nLevel);
-		    int nOdlBType = 1;
+		    int nOldBType = 1;
 			
 			// The chain is built leftward from the character's left edge. Each basket and line is
 			// placed to the left of the previous piece.
@@ -1534,7 +1534,7 @@ public class MainView extends Layer {
 		        if(i != nBCount - 1)//determine line xpos interval length
 		        {
 		            float width = getBasketInterval();
-		            int nLType = getLineType(nOdlBType, nBType);
+		            int nLType = getLineType(nOldBType, nBType);
 
 		            CLine line = new CLine();
 									line.init(nLType, x, width);
@@ -1546,10 +1546,10 @@ public class MainView extends Layer {
 		        {
 		            // nArrLType has four entries, which is enough because there are at most three
 		            // lines between at most four baskets.
-		            nArrLType[i - 1] = getLineType(nOdlBType, nBType);
+		            nArrLType[i - 1] = getLineType(nOldBType, nBType);
 		        }
 		        
-		        nOdlBType = nBType;
+		        nOldBType = nBType;
 		    }
 		    
 		    for(int i = 0; i < m_arrLine.size(); i++)
