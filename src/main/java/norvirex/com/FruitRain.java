@@ -173,9 +173,9 @@ public class FruitRain extends Activity{
 			// on first start, swap the loading image for the buttons after a delay
 			if (nRetry == 0) {
 				m_nTick++;
-				// Counts draw calls, one per frame, so the swap waits 50 frames (under a second at
-				// 60 fps). m_nTick keeps rising afterwards, so the swap fires once.
-				if (m_nTick == 50) {
+				// Counts draw calls, one per frame, so the swap waits LOADING_DELAY_TIME frames
+				// (under a second at 60 fps). m_nTick keeps rising afterwards, so the swap fires once.
+				if (m_nTick == Global.LOADING_DELAY_TIME) {
 					this.removeChild(m_loadingImage, true);
 					loadButtons();
 				}
@@ -321,7 +321,7 @@ public class FruitRain extends Activity{
 		
 		// Layout is authored for a 480x320 screen and each axis scales on its own, so the aspect
 		// ratio is not kept: 800x480 gives 1.667 and 1.5.
-		scaled_width = camera_width / 480.f;
-		scaled_height = camera_height / 320.f;	
+		scaled_width = camera_width / Global.CAMERA_WIDTH;
+		scaled_height = camera_height / Global.CAMERA_HEIGHT;	
 	}
 }

@@ -54,8 +54,7 @@ public class Global {
 	public static final int MAX_BREAK_ANIMFRAME = 2;
     
 	/**
-	 * This is the same 480x320 design size that FruitRain divides by, though FruitRain uses its
-	 * own literals.
+	 * The 480x320 design size that FruitRain divides the screen by.
 	 */
 	static float CAMERA_WIDTH  = 480.0f;
 	static float CAMERA_HEIGHT = 320.0f;
@@ -109,8 +108,7 @@ public class Global {
 	public static  int COUNT_AIRFIELDOK3 = 30;
 	public static  int ADD_PLANE_COUNT=100;
 	/**
-	 * Equals the 50-frame delay in MainMenuLayer.draw, which uses a literal, so changing this
-	 * alone does not change that delay.
+	 * Frames that MainMenuLayer.draw shows the loading image before the buttons.
 	 */
 	public static final int LOADING_DELAY_TIME = 50;
 }

@@ -146,8 +146,8 @@ public class MainView extends Layer {
 	
 	private void initGameInfo()
 	{
-		m_bFruit = new Boolean[40];
-	    for(int i = 0; i < 40; i++)	m_bFruit[i] = false;
+		m_bFruit = new Boolean[FruitPos.MAX_FRUITPOS];
+	    for(int i = 0; i < FruitPos.MAX_FRUITPOS; i++)	m_bFruit[i] = false;
 	    m_nLevel = LEVEL_EASY1;
 	    m_nScore = 0;
 	    m_bAnimation = false;
@@ -423,7 +423,7 @@ public class MainView extends Layer {
 
 	public void ResumePause(){
 		FruitRain.OnSelfScene();
-		m_nState = 0;
+		m_nState = STATE_PLAY;
 		m_bPauseState = false;
 	}
 	public void Resume(){
@@ -431,7 +431,7 @@ public class MainView extends Layer {
 	}
 	public void Quit(){
 		FruitRain.OnNextScene();
-		m_nState = 0;
+		m_nState = STATE_PLAY;
 		FruitRain.stopBGM();
 	}	
 	
@@ -442,8 +442,8 @@ public class MainView extends Layer {
 	private void setPick(Boolean bPick)
 	{
 	    m_bPick = bPick;
-	    int nState = 1;
-	    if(bPick) nState = 2;
+	    int nState = Global.MGSTATE_MOVE;
+	    if(bPick) nState = Global.MGSTATE_STOP;
 	    setMGState(nState);
 	}
 	
@@ -545,7 +545,7 @@ public class MainView extends Layer {
 			pt.x = FruitPos.g_nFruitPos[nIndex][0] * RATE_WIDTH;
 			pt.y = FruitRain.camera_height - FruitPos.g_nFruitPos[nIndex][1] * RATE_HEIGHT;
 			
-			int nType = (int)(Math.random() * 50) % 3;
+			int nType = (int)(Math.random() * 50) % Global.FRUIT_COUNT;
 			CFruit fruit = new CFruit();
 			fruit.init(nType, 1, pt, 10 * RATE_WIDTH, nIndex, m_nLevel);
 			m_aryFruit.add(fruit);
@@ -570,7 +570,7 @@ public class MainView extends Layer {
 	        // 0-9 come up twice as often as 10-39, since 0..49 wraps around 40.
 	        while(true)
 	        {
-	            nIndex = (int)(Math.random() * 50) % 40;
+	            nIndex = (int)(Math.random() * 50) % FruitPos.MAX_FRUITPOS;
 	            if(m_bFruit[nIndex] != true) break;
 	        }
 	        
@@ -580,7 +580,7 @@ public class MainView extends Layer {
 	        ptPos.x = FruitPos.g_nFruitPos[nIndex][0] * RATE_WIDTH;
 	        ptPos.y = FruitRain.camera_height - FruitPos.g_nFruitPos[nIndex][1] * RATE_HEIGHT;
 
-	        int nType = (int)(Math.random() * 50) % 3;
+	        int nType = (int)(Math.random() * 50) % Global.FRUIT_COUNT;
 		    CFruit fruit = new CFruit();
 		    fruit.init(nType, 1, ptPos, 10 * RATE_WIDTH, nIndex, m_nLevel);
 		    m_aryFruit.add(fruit);
@@ -614,7 +614,7 @@ public class MainView extends Layer {
 	        // Only state 0 costs a life: a fruit that fell to the ground and shrank away. Caught
 	        // or damaged fruits arrive here in state 6 and have already been scored or charged in
 	        // checkPutFruit.
-	        if(fruit.m_nState == 0)
+	        if(fruit.m_nState == Global.FSTATE_NONE)
 	        {
 	            if(m_nState == STATE_PLAY)	FruitRain.playSE(2);
 	            killLife();
@@ -639,7 +639,7 @@ public class MainView extends Layer {
 	                    {
 	                        if(m_nState == STATE_PLAY)	FruitRain.playSE(0);
 	                        addScore(1);
-	                        m_aryFruit.get(i).setState(6);
+	                        m_aryFruit.get(i).setState(Global.FSTATE_PUT);
 	                        // The break stops a fruit from being scored or charged by more than
 	                        // one group in the same frame.
 	                        break;
@@ -648,7 +648,7 @@ public class MainView extends Layer {
 	                    {
 	                        if(m_nState == STATE_PLAY)	FruitRain.playSE(1);
 	                        killLife();
-	                        m_aryFruit.get(i).setState(6);
+	                        m_aryFruit.get(i).setState(Global.FSTATE_PUT);
 	                        break;
 	                    }
 	                }
@@ -689,10 +689,10 @@ public class MainView extends Layer {
 	
 	private void createMoveGroup()
 	{
-	    int i = 1;
+	    int i = Global.MGSTATE_MOVE;
 	    // A group created in the middle of a drag starts in the picked state (2), so it moves with
 	    // the others instead of walking on its own.
-	    if((m_bPick == true)) i = 2;
+	    if((m_bPick == true)) i = Global.MGSTATE_STOP;
 	    
 	    CMoveGroup mg = new CMoveGroup();
 	    mg.init(i, m_nLevel);
@@ -743,7 +743,7 @@ public class MainView extends Layer {
 			
 			m_nType = nType;
 				
-			if (m_nType != 4){
+			if (m_nType != Global.BASKET_SMALL){
 				String str;
 				str = String.format("gfx/Bucket_apple%02d.png", m_nType + 1);
 				m_image = Sprite.sprite(str);
@@ -752,7 +752,7 @@ public class MainView extends Layer {
 				m_image = Sprite.sprite("gfx/Small_Bucket.png");
 				
 			m_size = CCSize.make(m_image.getWidth() * RATE_WIDTH * 0.7f, m_image.getHeight() * RATE_HEIGHT);
-			m_ptPos = CCPoint.make(x - m_size.width / 2, 20*RATE_HEIGHT+(m_size.height / 2));
+			m_ptPos = CCPoint.make(x - m_size.width / 2, Global.GROUND_POSY*RATE_HEIGHT+(m_size.height / 2));
 			initPutFruitInfo(nLevel);
 			m_firstflag = 1;
 			m_arrDamage = new ArrayList<CDamageFruit>();
@@ -775,27 +775,27 @@ public class MainView extends Layer {
 	    m_nPutFruitCount = 0;
 	    for(int i = 0; i < MAX_PUTFRUITCOUNT; i++)
 	    {
-	        m_nPutFruitType[i] = 0xf0;//marks an empty slot
+	        m_nPutFruitType[i] = Global.FRUIT_NONE;//marks an empty slot
 	    }
 	    
 	    //decide if contain fruit in basket through basic number for level
 	    if(((int)(Math.random() * 150) % 100) <= nBaseNum[nLevel])
 	    {
-	        if(m_nType != 4)//non small basket
+	        if(m_nType != Global.BASKET_SMALL)//non small basket
 	        {
 	            //put 1 or 2 fruits in the basket
 	            int nMax = ((int)(Math.random() * 150) % 2) + 1;
 	            // A large basket gets 1 or 2 fruits in distinct random slots. The loop only fills
-	            // slots still marked 0xf0, so it needs at most three free slots, which it always
+	            // slots still marked FRUIT_NONE, so it needs at most three free slots, which it always
 	            // has.
 	            m_nPutFruitCount = nMax;
 	            int nCount = 0;
 	            while(true)
 	            {
 	                int nLocation = (int)(Math.random() * 150) % PF_COUNT;
-	                if(m_nPutFruitType[nLocation] == 0xf0)
+	                if(m_nPutFruitType[nLocation] == Global.FRUIT_NONE)
 	                {
-	                    m_nPutFruitType[nLocation] = (int)(Math.random() * 150) % 3;
+	                    m_nPutFruitType[nLocation] = (int)(Math.random() * 150) % Global.FRUIT_COUNT;
 	                    nCount++;
 	                }
 	                if(nCount >= nMax) break;
@@ -804,7 +804,7 @@ public class MainView extends Layer {
 	        else
 	        {
 	            m_nPutFruitCount = 1;
-	            m_nPutFruitType[0] = (int)(Math.random() * 150) % 3;
+	            m_nPutFruitType[0] = (int)(Math.random() * 150) % Global.FRUIT_COUNT;
 	        }
 	    }   
 	}
@@ -844,14 +844,14 @@ public class MainView extends Layer {
 	    // For the small basket only slot 0 counts, since its capacity is 1.
 	    for(int i = 0; i < getMaxPutFruitCount(); i++)
 	    {
-	        if(m_nPutFruitType[i] != 0xf0) nCount++;
+	        if(m_nPutFruitType[i] != Global.FRUIT_NONE) nCount++;
 	    }
 	    return nCount;
 	}
 	
 	private int getMaxPutFruitCount()
 	{
-	    return (m_nType == 4) ? 1 : MAX_PUTFRUITCOUNT;
+	    return (m_nType == Global.BASKET_SMALL) ? 1 : MAX_PUTFRUITCOUNT;
 	}
 	
 	private int getPutFruitLocationType(CCPoint pt)
@@ -861,7 +861,7 @@ public class MainView extends Layer {
 	    nFType[2] = PF_RIGHT;
 	    int nType;
 
-	    if(m_nType == 4) nType = PF_CENTER;//small bucket
+	    if(m_nType == Global.BASKET_SMALL) nType = PF_CENTER;//small bucket
 	    else {
 	        // The basket width is split into thirds, measured from its left edge. With width 90,
 	        // fX = 65 falls in third 2. nFType maps thirds 0/1/2 to slots
@@ -879,18 +879,18 @@ public class MainView extends Layer {
 	            Log.d("nputFtype=",""+m_nPutFruitType[nFType[nType]]);
 	            // If the slot under the fruit is taken, the nearest free slot on the side of the
 	            // basket the fruit hit is used.
-	            if(m_nPutFruitType[nFType[nType]] == 0xf0) nType = nFType[nType];
+	            if(m_nPutFruitType[nFType[nType]] == Global.FRUIT_NONE) nType = nFType[nType];
 	            else {
 	                if(fX < m_size.width / 2) {
 
-	                    if(m_nPutFruitType[PF_LEFT] == 0xf0)  nType = PF_LEFT;
-	                    else if(m_nPutFruitType[PF_CENTER] == 0xf0)   nType = PF_CENTER;
+	                    if(m_nPutFruitType[PF_LEFT] == Global.FRUIT_NONE)  nType = PF_LEFT;
+	                    else if(m_nPutFruitType[PF_CENTER] == Global.FRUIT_NONE)   nType = PF_CENTER;
 	                    else nType = PF_RIGHT;
 	                }
 	                else {
 	                    
-	                    if(m_nPutFruitType[PF_RIGHT] == 0xf0) nType = PF_RIGHT;
-	                    else if(m_nPutFruitType[PF_CENTER] == 0xf0)   nType = PF_CENTER;
+	                    if(m_nPutFruitType[PF_RIGHT] == Global.FRUIT_NONE) nType = PF_RIGHT;
+	                    else if(m_nPutFruitType[PF_CENTER] == Global.FRUIT_NONE)   nType = PF_CENTER;
 	                    else nType = PF_LEFT;
 	                }   
 	            }
@@ -903,7 +903,7 @@ public class MainView extends Layer {
 	{
 		CCPoint pt = new CCPoint();
 
-	    if(m_nType == 4)
+	    if(m_nType == Global.BASKET_SMALL)
 	    {
 	        //set fruit position to basket small
 	        pt.x = m_ptPos.x + 9 * RATE_WIDTH;
@@ -916,7 +916,7 @@ public class MainView extends Layer {
 			float fCRate = 0f;
 	    	float fRTRate = 0.33f;
 
-		    float fRate[] = new float[3];
+		    float fRate[] = new float[PF_COUNT];
 		    fRate[PF_LEFT] = fLTRate;
 		    fRate[PF_CENTER] = fCRate;
 		    fRate[PF_RIGHT] = fRTRate;
@@ -981,7 +981,7 @@ public class MainView extends Layer {
 	void drawSelf(){//add image. only apples
 	    for(int i = 0; i < getMaxPutFruitCount(); i++)
 	    {
-	        if(m_nPutFruitType[i] == 0xf0) continue;//case no fruit
+	        if(m_nPutFruitType[i] == Global.FRUIT_NONE) continue;//case no fruit
 	        
 	         if(fruitflag[i] == 0){
                  MainView.this.removeChild(m_image, true);
@@ -1047,7 +1047,7 @@ public class MainView extends Layer {
 		    m_nAnimFrameCount = MAX_CHR_ANIMFRAME;
 		    m_nDrawFrame = 0;
 		    setImage();
-		    m_ptPos = CCPoint.make(30-m_size.width, 20 * RATE_HEIGHT + (m_size.height / 2));
+		    m_ptPos = CCPoint.make(30-m_size.width, Global.GROUND_POSY * RATE_HEIGHT + (m_size.height / 2));
 		}
 		int m_firstflag = 0;
 		private void setImage()
@@ -1072,7 +1072,7 @@ public class MainView extends Layer {
 		    m_nState = nState;
 		    
 		    switch (nState) {
-				case 2:
+				case Global.MGSTATE_STOP:
 					m_nDrawFrame = 0;
 					break;
 			
@@ -1083,16 +1083,16 @@ public class MainView extends Layer {
 		
 		Boolean move(float cx)
 		{
-		    if(m_nState == 0) return false;
+		    if(m_nState == Global.MGSTATE_NONE) return false;
 		    switch (m_nState) {
-			case 1:
+			case Global.MGSTATE_MOVE:
 		        m_ptPos.x += cx;
 		        // Only a free character (state 1) cycles through its MAX_CHR_ANIMFRAME walk
 		        // frames. A picked one slides without animating.
 		        m_nAnimFrameIndex = ((m_nAnimFrameIndex + 1) % m_nAnimFrameCount);
 		        setImage();
 				break;
-			case 2:
+			case Global.MGSTATE_STOP:
 				m_ptPos.x += cx;
 				break;
 			default:
@@ -1101,7 +1101,7 @@ public class MainView extends Layer {
 		    return true;
 		}
 		void drawSelf(){
-		    if(m_nState == 0) return;
+		    if(m_nState == Global.MGSTATE_NONE) return;
 		    
 		    if(m_image==null) { return; }
 
@@ -1271,21 +1271,21 @@ public class MainView extends Layer {
 		    m_nFrame++;
 		    switch(m_nState)
 			{
-			case 1:{//scale up
+			case Global.FSTATE_GROW:{//scale up
 				m_fAnimScale += 0.1f;
-			        if(m_fAnimScale >= 1) { m_fAnimScale = 1.0f; setState(2); }
+			        if(m_fAnimScale >= 1) { m_fAnimScale = 1.0f; setState(Global.FSTATE_RIPEN); }
 			        break;
 			}
-			case 2:{//scale ripen
+			case Global.FSTATE_RIPEN:{//scale ripen
 			        if(m_nFrame >= m_nRipenFrame) 
 				{
-					setState(3);
+					setState(Global.FSTATE_FALL);
 					FruitRain.playSE(2);
 				}
 				
 			        break;
 			}
-			case 3:{//fruit falling start
+			case Global.FSTATE_FALL:{//fruit falling start
 					// A falling fruit drops m_fMoveStepY every third frame, until its y reaches
 					// the ground line used by baskets and characters.
 					if(m_nFrame % 3 == 0)
@@ -1294,11 +1294,11 @@ public class MainView extends Layer {
 						m_ptCenterPos.y -= m_fMoveStepY;
 				}
 
-					if(m_ptPos.y <= 20 * RATE_HEIGHT + (m_size.height / 2)) setState(4);
+					if(m_ptPos.y <= Global.GROUND_POSY * RATE_HEIGHT + (m_size.height / 2)) setState(Global.FSTATE_BREAK);
 			        
 			        break;
 			}
-			case 4:{//one fruit size intervallized fall anim 
+			case Global.FSTATE_BREAK:{//one fruit size intervallized fall anim 
 					// The image changes at frames 1 and 4. (1 / 3) + 1 = 1 and (4 / 3) + 1 = 2
 					// select the first two fall images, and frame 8 moves on to shrinking.
 					if(m_nFrame == 1 || m_nFrame == 4)
@@ -1321,15 +1321,15 @@ public class MainView extends Layer {
 				    MainView.this.addChild(m_image);
 				}
 				
-					if(m_nFrame == 8) setState(5);
+					if(m_nFrame == 8) setState(Global.FSTATE_DISAPPEAR);
 			        
 			        break;
 			}
-			case 5:{//fruit scale down
+			case Global.FSTATE_DISAPPEAR:{//fruit scale down
 					m_fAnimScale -= 0.2f;
 					// Reaching state 0 here is what destroyFruit counts as a missed fruit.
 					if(m_fAnimScale <= 0){
-						setState(0);
+						setState(Global.FSTATE_NONE);
 			        	MainView.this.removeChild(m_image, true);
 			    }
 			        
@@ -1342,11 +1342,11 @@ public class MainView extends Layer {
 		
 		private Boolean checkFall(CCPoint pt)
 		{
-			if(m_nState != 2) return false;
+			if(m_nState != Global.FSTATE_RIPEN) return false;
 		    CCRect rt = CCRect.make(m_ptPos, m_size);
 		    if(CCRect.containsPoint(rt, pt))
 		    {
-		        setState(3);
+		        setState(Global.FSTATE_FALL);
 		    	return true;
 	    }
 		    else
@@ -1358,7 +1358,7 @@ public class MainView extends Layer {
 		 */
 		Boolean isPutable()
 		{
-	    	return (m_nState == 3);
+	    	return (m_nState == Global.FSTATE_FALL);
 		}
 		
 		private Boolean isArrived()
@@ -1370,7 +1370,7 @@ public class MainView extends Layer {
 		{
 		    Boolean bEnable = true;
 		    // States 0 and 6 both mark the fruit for removal in destroyFruit.
-		    if((m_nState == 0) || m_nState == 6) bEnable = false;
+		    if((m_nState == Global.FSTATE_NONE) || m_nState == Global.FSTATE_PUT) bEnable = false;
 		    return bEnable;
 		}
 		
@@ -1423,9 +1423,9 @@ public class MainView extends Layer {
 			m_ptPos = new CCPoint();
 			m_ptPos.x = x - (fWidth / 2);
 			float fH;
-			if(m_nType == 0) fH = 15 * RATE_HEIGHT;
+			if(m_nType == LINE_LL) fH = 15 * RATE_HEIGHT;
 			else fH = 9 * RATE_HEIGHT;
-			m_ptPos.y = 20 * RATE_HEIGHT + fH;
+			m_ptPos.y = Global.GROUND_POSY * RATE_HEIGHT + fH;
 			m_firstflag = 1;
 		}
 		
@@ -1433,9 +1433,9 @@ public class MainView extends Layer {
 		{
 			m_nType = nType;
 			float fH;
-			if(m_nType == 0) fH = 15 * RATE_HEIGHT;
+			if(m_nType == LINE_LL) fH = 15 * RATE_HEIGHT;
 			else fH = 9 * RATE_HEIGHT;
-			m_ptPos.y = 20 * RATE_HEIGHT + fH;
+			m_ptPos.y = Global.GROUND_POSY * RATE_HEIGHT + fH;
 		}
 		
 		public float getWidth()
@@ -1523,7 +1523,7 @@ public class MainView extends Layer {
 		        int nBType;
 		        // The first basket is always a large type (0-2). Only later baskets can be the
 		        // small type 4.
-		        if(i == 0) nBType = (int)(Math.random() * 150) % 3;
+		        if(i == 0) nBType = (int)(Math.random() * 150) % Global.BASKET_COUNT;
 		        else nBType = getBasketType(nLevel);
 		        
 		        CBasket basket = new CBasket();
@@ -1580,8 +1580,8 @@ public class MainView extends Layer {
 		    int nNum = nLevel * 10;
 		    int nType;
 		    // The chance of a small basket grows with the level. At level 0 it never occurs.
-		    if(((int)(Math.random() * 150) % 100) < nNum) nType = 4;
-		    else nType = (int)(Math.random() * 150) % 3;
+		    if(((int)(Math.random() * 150) % 100) < nNum) nType = Global.BASKET_SMALL;
+		    else nType = (int)(Math.random() * 150) % Global.BASKET_COUNT;
 		    return nType;
 		}
 		
@@ -1597,15 +1597,15 @@ public class MainView extends Layer {
 		private int getLineType(int nBasket1, int nBasket2)
 		{
 		    int nType;
-		    if(nBasket1 == 4)
+		    if(nBasket1 == Global.BASKET_SMALL)
 		    {
-		        if(nBasket2 == 4) nType = 3;
-		        else nType = 2;
+		        if(nBasket2 == Global.BASKET_SMALL) nType = CLine.LINE_SS;
+		        else nType = CLine.LINE_SL;
 		    }
 		    else
 		    {
-		        if(nBasket2 == 4) nType = 1;
-		        else nType = 0;
+		        if(nBasket2 == Global.BASKET_SMALL) nType = CLine.LINE_LS;
+		        else nType = CLine.LINE_LL;
 		    }
 		    return nType;
 		}

@@ -21,7 +21,6 @@ public class MainViewTest extends FruitRainTestCase {
 	static final float PAUSE_X = 40, PAUSE_Y = 60;
 	static final float RESUME_X = 240, RESUME_Y = 140;
 	static final float QUIT_X = 240, QUIT_Y = 180;
-	static final int EMPTY = 0xf0;
 
 	MainView play() {
 		frames(50);
@@ -185,7 +184,7 @@ public class MainViewTest extends FruitRainTestCase {
 		frames(3);
 		MainView.CMoveGroup group = view.m_aryMoveGroup.get(0);
 		MainView.CBasket basket = group.m_arrBasket.get(0);
-		Arrays.fill(basket.m_nPutFruitType, EMPTY);
+		Arrays.fill(basket.m_nPutFruitType, Global.FRUIT_NONE);
 		MainView.CFruit fruit = dropInto(view, basket);
 		assertTrue(showsScore(null, "number_1"));
 		// it fell on the middle third, so it lies in the middle
@@ -212,7 +211,7 @@ public class MainViewTest extends FruitRainTestCase {
 		frames(3);
 		MainView.CBasket basket = view.m_aryMoveGroup.get(0).m_arrBasket.get(0);
 		for (int score = 1; score <= 16; score++) {
-			Arrays.fill(basket.m_nPutFruitType, EMPTY);
+			Arrays.fill(basket.m_nPutFruitType, Global.FRUIT_NONE);
 			dropInto(view, basket);
 			if (score == 8) {
 				assertEquals(1, view.m_nLevel);
@@ -232,7 +231,7 @@ public class MainViewTest extends FruitRainTestCase {
 		Field score = MainView.class.getDeclaredField("m_nScore");
 		score.setAccessible(true);
 		score.setInt(view, 99);
-		Arrays.fill(basket.m_nPutFruitType, EMPTY);
+		Arrays.fill(basket.m_nPutFruitType, Global.FRUIT_NONE);
 		dropInto(view, basket);
 		assertTrue(showsScore("number_9", "number_9"));
 	}
@@ -262,7 +261,7 @@ public class MainViewTest extends FruitRainTestCase {
 		assertTrue(view.getChildren().contains(view.GameOver));
 		assertTrue(view.item_Resume.isVisible());
 		assertTrue(view.item_Quit.isVisible());
-		Arrays.fill(basket.m_nPutFruitType, EMPTY);
+		Arrays.fill(basket.m_nPutFruitType, Global.FRUIT_NONE);
 		dropInto(view, basket);
 		assertTrue(showsScore(null, "number_1"));
 		int fruits = view.m_aryFruit.size();
