@@ -137,7 +137,6 @@ public class MainView extends Layer {
 		cy = size.height;
 		x = nNum * (size.width/nTotal);
 		y = 0;
-		CCRect rn = CCRect.make (x,y,cx,cy);
 		img.setPosition(x,y);
 		img.setScaleX(cx/img.getWidth());
 		img.setScaleY(cy/img.getHeight());
@@ -564,7 +563,6 @@ public class MainView extends Layer {
 	    int nCount = m_aryFruit.size();
 	    if(nCount < getMaxFruitCount())
 	    {
-	        Boolean bCreate = false;
 	        int nIndex;
 	        // This always ends, because at most 12 of the 40 position slots can be taken. Values
 	        // 0-9 come up twice as often as 10-39, since 0..49 wraps around 40.
@@ -689,13 +687,13 @@ public class MainView extends Layer {
 	
 	private void createMoveGroup()
 	{
-	    int i = Global.MGSTATE_MOVE;
+	    int nState = Global.MGSTATE_MOVE;
 	    // A group created in the middle of a drag starts in the picked state (2), so it moves with
 	    // the others instead of walking on its own.
-	    if((m_bPick == true)) i = Global.MGSTATE_STOP;
+	    if((m_bPick == true)) nState = Global.MGSTATE_STOP;
 	    
 	    CMoveGroup mg = new CMoveGroup();
-	    mg.init(i, m_nLevel);
+	    mg.init(nState, m_nLevel);
 	    
 	    m_aryMoveGroup.add(mg);
 
@@ -912,14 +910,10 @@ public class MainView extends Layer {
 	    else
 	    {
 	    	
-	    	float fLTRate = -0.33f;
-			float fCRate = 0f;
-	    	float fRTRate = 0.33f;
-
 		    float fRate[] = new float[PF_COUNT];
-		    fRate[PF_LEFT] = fLTRate;
-		    fRate[PF_CENTER] = fCRate;
-		    fRate[PF_RIGHT] = fRTRate;
+		    fRate[PF_LEFT] = -0.33f;
+		    fRate[PF_CENTER] = 0f;
+		    fRate[PF_RIGHT] = 0.33f;
 		    pt.x = m_ptPos.x + m_size.width * fRate[nType];
 		    pt.y = m_ptPos.y + (13 * RATE_HEIGHT);
 	    }
@@ -1450,22 +1444,6 @@ public class MainView extends Layer {
 
 			void drawSelf()
 			{
-			    float f = m_image.getHeight()*RATE_HEIGHT;
-			    float fY = 0;
-			    if(m_nType == 0 || m_nType == 3){
-
-				    fY = 2 * RATE_WIDTH;
-				    fY = fY * 2;
-				  }
-			    else if(m_nType == 1) {
-
-				    fY = 2 * RATE_WIDTH + 12 * RATE_WIDTH;
-				  }
-			    else {
-
-				    fY = 12 * RATE_WIDTH;
-				    fY = fY + 2 * RATE_WIDTH;
-				  }
 			    m_image.setPosition(m_ptPos.x,m_ptPos.y);
 		  		m_image.setScaleX(RATE_WIDTH);
 		  		m_image.setScaleY(RATE_HEIGHT);
@@ -1734,10 +1712,10 @@ public class MainView extends Layer {
 		    for(int i = 0; i < m_arrBasket.size(); i++)
 			{
 				CBasket basket = m_arrBasket.get(i);
-				if(!m_arrBasket.get(i).isPutableFruit(fruit)) continue;
+				if(!basket.isPutableFruit(fruit)) continue;
 		        else
 				{
-					Boolean b = m_arrBasket.get(i).putFruit(fruit.m_nType, fruit.getPos());//fruits accumulation
+					Boolean b = basket.putFruit(fruit.m_nType, fruit.getPos());//fruits accumulation
 		            // A full basket does not accept the fruit, and the miss is reported as damage,
 		            // which costs a life.
 		            if(b == true) return PUT_OK;
